@@ -1,0 +1,7 @@
+package interfaces;
+
+import util.Constant;
+
+public interface AsynchTaskListner {
+	public void onTaskCompleted(String response, Constant.REQUESTS reqType);
+}
