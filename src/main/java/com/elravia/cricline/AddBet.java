@@ -18,6 +18,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import helper.SPHelper;
+
 /**
  * Screen for adding a bet. The match id comes from the "Match_ID" preference, and the two team
  * names come from intent extras.

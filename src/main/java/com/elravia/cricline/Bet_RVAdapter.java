@@ -16,6 +16,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
+import helper.SPHelper;
 import model.Bet;
 
 /**

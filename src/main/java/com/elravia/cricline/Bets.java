@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import helper.SPHelper;
 import model.Bet;
 import model.Bet_Model;
 
@@ -41,7 +42,7 @@ public class Bets extends Activity {
         t2 = (TextView) findViewById(R.id.team22);
         String tt1 ="TEAM1";
         String tt2 = "TEAM2";
-        // Concatenating with "" shows the text "null" if no value is stored.
+        // An unset value is "", so the header is then empty.
         t1.setText("" + helper.SPHelper.getSP(getApplicationContext(), tt1));
         t2.setText("" + helper.SPHelper.getSP(getApplicationContext(), tt2));
         actionBar.setIcon(android.R.color.transparent);

@@ -73,6 +73,11 @@ public class Dashboard extends Activity {
 		regId = GCMRegistrar.getRegistrationId(this.getApplicationContext());
 
 		helper.SPHelper.setSP(getApplicationContext(), "notification_id", regId);
+		if (regId.equals("")) {
+			GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
+		} else {
+			VolleyPost();
+		}
 
 		textView.setOnClickListener(new View.OnClickListener() {
 
@@ -213,7 +218,7 @@ public class Dashboard extends Activity {
 							} else {
 
 								startActivity(new Intent(getApplicationContext(),
-										Login1.class));
+										RegisterMobile.class));
 
 								helper.SPHelper.setSP(Dashboard.this, "login", "no");
 								finish();

@@ -34,7 +34,7 @@ public class RegisterMobile extends Activity implements AsynchTaskListner {
         et_mobile = (EditText) findViewById(R.id.l_phone);
 
         if (helper.SPHelper.getSP(getApplicationContext(), "login").equals("yes")) {
-            Intent i = new Intent(getApplicationContext(), MainActivity1.class);
+            Intent i = new Intent(getApplicationContext(), Dashboard.class);
             startActivity(i);
             finish();
         }
@@ -57,6 +57,12 @@ public class RegisterMobile extends Activity implements AsynchTaskListner {
             }
         });
 
+        findViewById(R.id.register).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(RegisterMobile.this, Registration.class));
+            }
+        });
     }
 
     @Override

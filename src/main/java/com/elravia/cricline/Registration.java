@@ -216,7 +216,7 @@ public class Registration extends Activity {
                                     String mess = parse_json.getmsg(response);
 
                                     toast.DisplayToast(mess, Registration.this);
-                                    Intent i = new Intent(Registration.this, Login1.class);
+                                    Intent i = new Intent(Registration.this, RegisterMobile.class);
                                     startActivity(i);
                                 } else {
                                     String mess = parse_json.getmsg(response);

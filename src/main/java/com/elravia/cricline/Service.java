@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import helper.SPHelper;
+
 public class Service extends Activity {
 
 	ImageView FirstImg;
@@ -68,7 +70,7 @@ public class Service extends Activity {
 	@Override
 	public void onBackPressed() {
 
-		Intent intent = new Intent(Service.this, Login1.class);
+		Intent intent = new Intent(Service.this, RegisterMobile.class);
 		startActivity(intent);
 		finish();
 	}

@@ -87,7 +87,7 @@ public class VerifyMobile extends Activity implements AsynchTaskListner {
                                 helper.SPHelper.setSP(getApplicationContext(), "t_id", user_id);
                                 helper.SPHelper.setSP(getApplicationContext(), "user_id", user_id);
                                 String t_id = helper.SPHelper.getSP(getApplicationContext(), "t_id");
-                                Intent i = new Intent(this, MainActivity1.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                Intent i = new Intent(this, Dashboard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                         .putExtra("name", t_id)
                                         .putExtra("email", "other_emails");

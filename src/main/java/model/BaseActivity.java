@@ -1,0 +1,6 @@
+package model;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

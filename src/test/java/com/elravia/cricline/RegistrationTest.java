@@ -1,0 +1,53 @@
+package com.elravia.cricline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class RegistrationTest extends AppTest {
+
+    private Registration form(String phone, String password, String again) throws Exception {
+        RegisterMobile signIn = Robolectric.setupActivity(RegisterMobile.class);
+        signIn.findViewById(R.id.register).performClick();
+        Intent open = shadowOf(signIn).getNextStartedActivity();
+        Registration screen = Robolectric.buildActivity(Registration.class, open).setup().get();
+        String[][] fields = {{"EtName", "Asha"}, {"EtEmail", "asha@mail.example"}, {"EtPhone", phone},
+                {"Etcity", "Pune"}, {"Etstate", "MH"}, {"Etpsw", password}, {"Etrepsw", again}};
+        for (String[] f : fields) {
+            int id = screen.getResources().getIdentifier(f[0], "id", screen.getPackageName());
+            ((EditText) screen.findViewById(id)).setText(f[1]);
+        }
+        screen.findViewById(R.id.btnReg).performClick();
+        return screen;
+    }
+
+    @Test
+    public void registrationIsSavedThenRefusedForTheSameMobile() throws Exception {
+        Registration screen = form("9100000001", "secret1", "secret1");
+        Intent next = nextActivity(screen);
+        assertEquals(RegisterMobile.class.getName(), next.getComponent().getClassName());
+        assertEquals("Registration successful", ShadowToast.getTextOfLatestToast());
+
+        form("9100000001", "secret1", "secret1");
+        waitFor(() -> "This mobile number is already registered".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void fieldErrorsStopRegistration() throws Exception {
+        Registration screen = form("91000", "secret1", "secret1");
+        assertEquals("Invalid Mobile Number", ((EditText) screen.findViewById(R.id.EtPhone)).getError().toString());
+        screen = form("9100000002", "secret1", "secret2");
+        assertEquals("Invalid password", ((EditText) screen.findViewById(R.id.Etpsw)).getError().toString());
+        screen = form("9100000002", "abc", "abc");
+        assertEquals("Password length should be greater than 6 digit", ((EditText) screen.findViewById(R.id.Etpsw)).getError().toString());
+        Thread.sleep(300);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}
