@@ -18,11 +18,10 @@ public class RegistrationTest extends AppTest {
         signIn.findViewById(R.id.register).performClick();
         Intent open = shadowOf(signIn).getNextStartedActivity();
         Registration screen = Robolectric.buildActivity(Registration.class, open).setup().get();
-        String[][] fields = {{"EtName", "Asha"}, {"EtEmail", "asha@mail.example"}, {"EtPhone", phone},
-                {"Etcity", "Pune"}, {"Etstate", "MH"}, {"Etpsw", password}, {"Etrepsw", again}};
-        for (String[] f : fields) {
-            int id = screen.getResources().getIdentifier(f[0], "id", screen.getPackageName());
-            ((EditText) screen.findViewById(id)).setText(f[1]);
+        int[] ids = {R.id.EtName, R.id.EtEmail, R.id.EtPhone, R.id.Etcity, R.id.Etstate, R.id.Etpsw, R.id.Etrepsw};
+        String[] values = {"Asha", "asha@mail.example", phone, "Pune", "MH", password, again};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) screen.findViewById(ids[i])).setText(values[i]);
         }
         screen.findViewById(R.id.btnReg).performClick();
         return screen;
