@@ -87,7 +87,7 @@ public class Registration extends Activity {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (!validateLetters(s)) {
+                if (validateLetters(s)) {
 
                     EtPhone.setError("please Enter 10 digit Valid Mobile Number");
                 } else if (s.equals("")) {

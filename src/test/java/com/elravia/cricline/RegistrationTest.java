@@ -44,6 +44,10 @@ public class RegistrationTest extends AppTest {
         assertEquals("Invalid Mobile Number", ((EditText) screen.findViewById(R.id.EtPhone)).getError().toString());
         screen = form("9100000002", "secret1", "secret2");
         assertEquals("Invalid password", ((EditText) screen.findViewById(R.id.Etpsw)).getError().toString());
+        EditText phone = screen.findViewById(R.id.EtPhone);
+        assertNull(phone.getError());
+        phone.setText("abcdefghij");
+        assertEquals("please Enter 10 digit Valid Mobile Number", phone.getError().toString());
         screen = form("9100000002", "abc", "abc");
         assertEquals("Password length should be greater than 6 digit", ((EditText) screen.findViewById(R.id.Etpsw)).getError().toString());
         Thread.sleep(300);
