@@ -110,11 +110,10 @@ public class MyDataBase extends SQLiteOpenHelper{
         int i=0;
         String Match_name,team1,team2;
         SQLiteDatabase db = this.getWritableDatabase();
-        try {
-            Cursor cursor = db.rawQuery(qry, null);
+        try (Cursor cursor = db.rawQuery(qry, null)) {
             String ss1;
             cursor.moveToFirst();
-            ss1 = cursor.getString(i);
+            ss1 = cursor.getCount() > 0 ? cursor.getString(i) : null;
 
             // Only this moveToFirst result decides whether rows are read, so an empty table gives
             // an empty list.
@@ -162,8 +161,7 @@ public class MyDataBase extends SQLiteOpenHelper{
 
         int i=0;
         SQLiteDatabase db = this.getWritableDatabase();
-        try {
-            Cursor cursor = db.rawQuery(qry, null);
+        try (Cursor cursor = db.rawQuery(qry, null)) {
             cursor.moveToFirst();
             if (cursor.moveToFirst()) {
                 do {

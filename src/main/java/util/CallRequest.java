@@ -18,6 +18,7 @@ public class CallRequest {
     public CallRequest(Fragment mainContext) {
         app = App.getInstance();
         ft = mainContext;
+        ct = mainContext.getActivity();
     }
 
     public CallRequest(Context mainContext) {

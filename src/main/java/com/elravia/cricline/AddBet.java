@@ -92,15 +92,24 @@ EditText odds,stake;
 
     public void saveBet(View view)
     {
-        // These placeholder strings must match the first entries of both spinners exactly. Only
-        // empty text is checked before parseDouble.
+        // These placeholder strings must match the first entries of both spinners exactly. Empty
+        // text is checked here, and text that parseDouble refuses below.
         if(team.getSelectedItem().toString().equals("Select Team")||action.getSelectedItem().toString().equals("Select Action") || odds.getText().toString().equals("") || stake.getText().toString().equals(""))
         {
             Toast.makeText(this,"Fields Cannot Be Empty",Toast.LENGTH_SHORT).show();
         }
         else
         {
-               boolean bb= new MyDataBase(getApplicationContext()).insertBet(match_id,team.getSelectedItem().toString(),action.getSelectedItem().toString(),Double.parseDouble(odds.getText().toString()),Double.parseDouble(stake.getText().toString()));
+            MyDataBase db = new MyDataBase(getApplicationContext());
+            boolean bb;
+            try {
+               bb= db.insertBet(match_id,team.getSelectedItem().toString(),action.getSelectedItem().toString(),Double.parseDouble(odds.getText().toString()),Double.parseDouble(stake.getText().toString()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(this,"Enter Valid Odds And Stake",Toast.LENGTH_SHORT).show();
+                return;
+            } finally {
+                db.close();
+            }
             // When the insert fails, nothing is shown and the fields keep their input.
             if(bb)
             {

@@ -41,7 +41,9 @@ public class AddMatch extends Activity {
         }
         else
         {
-            boolean bb= new MyDataBase(getApplicationContext()).insertMatch(tour.getText().toString(),team1.getText().toString(),team2.getText().toString());
+            MyDataBase db = new MyDataBase(getApplicationContext());
+            boolean bb= db.insertMatch(tour.getText().toString(),team1.getText().toString(),team2.getText().toString());
+            db.close();
             if(bb)
             {
                 tour.setText("");

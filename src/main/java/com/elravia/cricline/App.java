@@ -2,9 +2,13 @@ package com.elravia.cricline;
 
 import android.app.Application;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 public class App extends Application {
 
     private static App instance;
+    private RequestQueue requestQueue;
 
     public static App getInstance() {
         return instance;
@@ -14,5 +18,13 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    /** One queue for the whole app, so screens don't each start dispatcher threads. */
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 }

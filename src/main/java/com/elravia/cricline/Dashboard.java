@@ -53,7 +53,7 @@ public class Dashboard extends Activity {
 
 	TextView txtlive, txtupcoming, book, recent, tv;
 	public static String phone;
-	private String ser;
+	private String ser = "";
 	boolean doubleBackToExitPressedOnce = false;
 
 	@Override
@@ -192,6 +192,7 @@ public class Dashboard extends Activity {
 			
 			Intent i = new Intent(Dashboard.this, Dashboard.class);
 			startActivity(i);
+			finish();
 		} else {
 			return super.onOptionsItemSelected(item);
 		}
@@ -201,7 +202,7 @@ public class Dashboard extends Activity {
 
 	public void LogoutVollyUnregistered() {
 
-		RequestQueue rq = Volley.newRequestQueue(this);
+		RequestQueue rq = App.getInstance().getRequestQueue();
 		StringRequest mPostCommentResponse = new StringRequest(Request.Method.POST,
 				"http://scores-server.example/demo/webservices/user/logout",
 				new Response.Listener<String>() {
@@ -225,6 +226,7 @@ public class Dashboard extends Activity {
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							Toast.makeText(Dashboard.this, "Try again later ", 0).show();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -327,7 +329,7 @@ public class Dashboard extends Activity {
 	}
 
 	public void VolleyPost() {
-		RequestQueue rq = Volley.newRequestQueue(this);
+		RequestQueue rq = App.getInstance().getRequestQueue();
 		StringRequest mPostCommentResponse = new StringRequest(Request.Method.POST,
 				"http://scores-server.example/demo/webservices/user/insert_notification",
 				new Response.Listener<String>() {
@@ -367,7 +369,7 @@ public class Dashboard extends Activity {
 	}
 
 	public void Recentupdate() {
-		RequestQueue rq = Volley.newRequestQueue(this);
+		RequestQueue rq = App.getInstance().getRequestQueue();
 		StringRequest mPostCommentResponse = new StringRequest(Request.Method.POST,
 				"http://scores-server.example/demo/webservices/user/getRecentUpdates",
 				new Response.Listener<String>() {

@@ -167,7 +167,7 @@ public class Live extends Activity {
 							}
 
 						} else {
-							String mess = null;
+							String mess = "Please try again later";
 							try {
 								mess = parse_json.getmsg(response);
 							} catch (JSONException e) {
@@ -225,6 +225,8 @@ public class Live extends Activity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						pDialog.dismiss();
+						Toast.makeText(Live.this, "check your connection & Try again later",
+								Toast.LENGTH_SHORT).show();
 
 					}
 

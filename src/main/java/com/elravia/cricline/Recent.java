@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.parse_json;
 
@@ -100,7 +99,7 @@ public class Recent extends Activity   {
 
 		String url = "http://api.example/demo/webservices/user/getPastMatches";
 
-		RequestQueue rq = Volley.newRequestQueue(this);
+		RequestQueue rq = App.getInstance().getRequestQueue();
 
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -145,7 +144,7 @@ public class Recent extends Activity   {
 							}
 
 						} else {
-							String mess = null;
+							String mess = "Please try again later";
 							try {
 								mess = parse_json.getmsg(response);
 							} catch (JSONException e) {
@@ -191,6 +190,8 @@ public class Recent extends Activity   {
 					public void onErrorResponse(VolleyError error) {
 
 						pDialog.dismiss();
+						Toast.makeText(Recent.this, "check your connection & Try again later",
+								Toast.LENGTH_SHORT).show();
 					}
 				}) {
 
@@ -242,6 +243,7 @@ public class Recent extends Activity   {
 		if (id == R.id.Refresh) {
 			Intent i = new Intent(Recent.this, Recent.class);
 			startActivity(i);
+			finish();
 
 			return true;
 		}

@@ -114,7 +114,7 @@ public class RegisterMobile extends Activity implements AsynchTaskListner {
                                 } else {
                                     startActivity(new Intent(this, VerifyMobile.class)
                                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                             .putExtra("mobile", et_mobile.getText().toString()));
                                     finish();
                                 }

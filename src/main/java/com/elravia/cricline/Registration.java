@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.parse_json;
 import helper.toast;
@@ -225,6 +224,7 @@ public class Registration extends Activity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                toast.DisplayToast("Please try again later", Registration.this);
                             }
 
                         }
@@ -233,6 +233,7 @@ public class Registration extends Activity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pDialog.dismiss();
                         //Showing toast message of the error
                         Toast.makeText(Registration.this, error.toString(), Toast.LENGTH_SHORT).show();
                     }
@@ -254,7 +255,7 @@ public class Registration extends Activity {
         };
 
         //Adding the string request to the queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = App.getInstance().getRequestQueue();
 
         requestQueue.add(stringRequest);
     }

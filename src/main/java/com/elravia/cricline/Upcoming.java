@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.parse_json;
 
@@ -67,7 +66,7 @@ public class Upcoming extends Activity {
         String url = "http://scores.example/demo/webservices/user/getUpcomingMatches";
 
 
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = App.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
@@ -102,7 +101,7 @@ public class Upcoming extends Activity {
                                 e.printStackTrace();
                             }
                         } else {
-                            String mess = null;
+                            String mess = "Please try again later";
                             try {
                                 mess = parse_json.getmsg(response);
 
@@ -136,6 +135,7 @@ public class Upcoming extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                Toast.makeText(Upcoming.this, "check your connection & Try again later", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

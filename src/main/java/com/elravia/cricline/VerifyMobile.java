@@ -26,6 +26,7 @@ public class VerifyMobile extends Activity implements AsynchTaskListner {
     Button btn_login;
     EditText et_mobile;
     String mobile;
+    SmsBroadcastReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +89,7 @@ public class VerifyMobile extends Activity implements AsynchTaskListner {
                                 helper.SPHelper.setSP(getApplicationContext(), "user_id", user_id);
                                 String t_id = helper.SPHelper.getSP(getApplicationContext(), "t_id");
                                 Intent i = new Intent(this, Dashboard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                         .putExtra("name", t_id)
                                         .putExtra("email", "other_emails");
                                 startActivity(i);
@@ -123,9 +124,15 @@ public class VerifyMobile extends Activity implements AsynchTaskListner {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.provider.Telephony.SMS_RECEIVED");
-        SmsBroadcastReceiver receiver = new SmsBroadcastReceiver();
+        receiver = new SmsBroadcastReceiver();
         registerReceiver(receiver, filter);
 
+    }
+
+    @Override
+    protected void onStop() {
+        unregisterReceiver(receiver);
+        super.onStop();
     }
 
     class SmsBroadcastReceiver extends BroadcastReceiver {

@@ -40,6 +40,7 @@ public class del extends BaseActivity {
     private ProgressDialog pDialog;
     private ArrayList<HashMap<String, CharSequence>> dataList;
     private Intent i;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +165,7 @@ public class del extends BaseActivity {
 
 
         Handler handler = new Handler();
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
 
             @Override
@@ -181,6 +182,12 @@ public class del extends BaseActivity {
             }
         };
         timer.schedule(doAsynchronousTask, 0, 1000); // refresh the score every second
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 }

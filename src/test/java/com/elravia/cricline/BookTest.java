@@ -103,6 +103,7 @@ public class BookTest extends AppTest {
         save.performClick();
         assertEquals("Fields Cannot Be Empty", ShadowToast.getTextOfLatestToast());
         assertTrue(db.showMatch().getMatch().isEmpty());
+        assertTrue(db.showMatch().isStatus());
 
         ((EditText) screen.findViewById(R.id.team2)).setText("ENG");
         save.performClick();
@@ -160,6 +161,9 @@ public class BookTest extends AppTest {
         ((EditText) screen.findViewById(R.id.odds)).setText("");
         save.performClick();
         assertEquals("Fields Cannot Be Empty", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.odds)).setText(".");
+        save.performClick();
+        assertEquals("Enter Valid Odds And Stake", ShadowToast.getTextOfLatestToast());
         int match = Integer.parseInt(SPHelper.getSP(app(), "Match_ID"));
         assertTrue(db.showBet(match).getBets().isEmpty());
 

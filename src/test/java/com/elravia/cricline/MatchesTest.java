@@ -2,10 +2,12 @@ package com.elravia.cricline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +56,8 @@ public class MatchesTest extends AppTest {
 
     @Test
     public void liveScoreFillsEveryField() throws Exception {
-        del screen = Robolectric.buildActivity(del.class, new Intent().putExtra("match_id", "1")).setup().get();
+        ActivityController<del> first = Robolectric.buildActivity(del.class, new Intent().putExtra("match_id", "1"));
+        del screen = first.setup().get();
         TextView name = screen.findViewById(R.id.nme);
         waitFor(() -> name.getText().length() > 0);
         assertEquals("India\t Vs\tAustralia", name.getText().toString());
@@ -69,9 +73,20 @@ public class MatchesTest extends AppTest {
         assertEquals("", prediction.getText().toString());
         assertEquals(R.drawable.logo_cricket, shadowOf(prediction.getBackground()).getCreatedFromResId());
 
-        del other = Robolectric.buildActivity(del.class, new Intent().putExtra("match_id", "2")).setup().get();
-        TextView otherPrediction = other.findViewById(R.id.pred);
+        ActivityController<del> second = Robolectric.buildActivity(del.class, new Intent().putExtra("match_id", "2"));
+        TextView otherPrediction = second.setup().get().findViewById(R.id.pred);
         waitFor(() -> otherPrediction.getText().toString().equals("England"));
+
+        // Leaving the screens stops their refresh: nothing more reaches the main looper.
+        first.destroy();
+        second.destroy();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(300);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1200);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

@@ -1,14 +1,20 @@
 package com.elravia.cricline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RegistrationTest extends AppTest {
@@ -36,6 +42,22 @@ public class RegistrationTest extends AppTest {
 
         form("9100000001", "secret1", "secret1");
         waitFor(() -> "This mobile number is already registered".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void failedRequestClosesTheLoadingDialog() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+        try {
+            form("9100000003", "secret1", "secret1");
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertFalse(loading.isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", "" + backend.port());
+        }
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,11 +20,15 @@ import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import helper.SPHelper;
+import interfaces.AsynchTaskListner;
+import util.CallRequest;
 import util.Constant;
 
 public class SignInTest extends AppTest {
@@ -109,9 +115,39 @@ public class SignInTest extends AppTest {
         assertEquals("", SPHelper.getSP(app(), "login"));
     }
 
+    public static class Host extends FragmentActivity implements AsynchTaskListner {
+        String result;
+
+        @Override
+        public void onTaskCompleted(String result, Constant.REQUESTS request) {
+            this.result = result;
+        }
+    }
+
+    @Test
+    public void requestFromAFragmentReportsToItsActivity() throws Exception {
+        Host host = Robolectric.setupActivity(Host.class);
+        Fragment fragment = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "otp").commitNow();
+        new CallRequest(fragment).sendOTP("9000000098");
+        waitFor(() -> host.result != null);
+        assertTrue(host.result.contains("This mobile number is not registered"));
+    }
+
+    private static long smsReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.getIntentFilter().hasAction("android.provider.Telephony.SMS_RECEIVED")).count();
+    }
+
     @Test
     public void otpIsFilledFromTheSms() {
-        VerifyMobile screen = otpScreen("9000000005");
+        ActivityController<VerifyMobile> otp =
+                Robolectric.buildActivity(VerifyMobile.class, new Intent().putExtra("mobile", "9000000005")).setup();
+        otp.pause().stop();
+        assertEquals(0, smsReceivers());
+        otp.restart().resume();
+        assertEquals(1, smsReceivers());
+        VerifyMobile screen = otp.get();
         app().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[]{smsDeliver("KAANHA", "Your OTP is 1234")}).putExtra("format", "3gpp"));
         shadowOf(Looper.getMainLooper()).idle();
