@@ -64,7 +64,6 @@ public class MyDataBase extends SQLiteOpenHelper{
     {
         String qry = "insert into match (m_name,team1,team2) values(?,?,?)";
         SQLiteDatabase db = this.getWritableDatabase();
-        boolean bb;
         try
         {
             // Bound arguments pass names containing quotes through as plain text.
@@ -74,9 +73,8 @@ public class MyDataBase extends SQLiteOpenHelper{
         {
             Log.e("Exception :","In Table Insertion");
             Log.e("Exception @ :",""+e);
-            bb=false;
+            return false;
         }
-        return bb;
     }
 
 
@@ -87,7 +85,6 @@ public class MyDataBase extends SQLiteOpenHelper{
     {
         String qry = "insert into bet(match_id,team,action,odds,stake)  values(?,?,?,?,?)";
         SQLiteDatabase db = this.getWritableDatabase();
-        boolean bb;
         try
         {
             db.execSQL(qry, new Object[]{match_id, Team, Action, Odds, Stake});
@@ -96,9 +93,8 @@ public class MyDataBase extends SQLiteOpenHelper{
         {
             Log.e("Exception :","In Table Insertion");
             Log.e("Exception @ :",""+e);
-            bb=false;
+            return false;
         }
-        return bb;
     }
 
     public Match_Model showMatch()
@@ -107,23 +103,16 @@ public class MyDataBase extends SQLiteOpenHelper{
         List<Match> data = new ArrayList<>();
         String qry = "select * from match";
         int id;
-        int i=0;
         String Match_name,team1,team2;
         SQLiteDatabase db = this.getWritableDatabase();
         try (Cursor cursor = db.rawQuery(qry, null)) {
-            String ss1;
-            cursor.moveToFirst();
-            ss1 = cursor.getCount() > 0 ? cursor.getString(i) : null;
-
-            // Only this moveToFirst result decides whether rows are read, so an empty table gives
-            // an empty list.
             if (cursor.moveToFirst()) {
                 do {
                     Match match = new Match();
-                    id = cursor.getInt(i);
-                    Match_name = cursor.getString(i+1);
-                    team1 = cursor.getString(i+2);
-                    team2 = cursor.getString(i+3);
+                    id = cursor.getInt(0);
+                    Match_name = cursor.getString(1);
+                    team1 = cursor.getString(2);
+                    team2 = cursor.getString(3);
 
                     match.setID(id);
                     match.setMatchName(Match_name);
@@ -159,19 +148,17 @@ public class MyDataBase extends SQLiteOpenHelper{
         // ID is an int, so the concatenated SQL can only hold a number.
         String qry = "select * from bet where match_id ="+ID;
 
-        int i=0;
         SQLiteDatabase db = this.getWritableDatabase();
         try (Cursor cursor = db.rawQuery(qry, null)) {
-            cursor.moveToFirst();
             if (cursor.moveToFirst()) {
                 do {
                     Bet bet = new Bet();
-                    int id = cursor.getInt(i);
-                    int match_id = cursor.getInt(i+1);
-                    String team = cursor.getString(i+2);
-                    String action= cursor.getString(i+3);
-                    double odd = cursor.getDouble(i+4);
-                    double stake = cursor.getDouble(i+5);
+                    int id = cursor.getInt(0);
+                    int match_id = cursor.getInt(1);
+                    String team = cursor.getString(2);
+                    String action= cursor.getString(3);
+                    double odd = cursor.getDouble(4);
+                    double stake = cursor.getDouble(5);
 
 
                     bet.setId(id);
@@ -205,7 +192,6 @@ public class MyDataBase extends SQLiteOpenHelper{
         // Only the match row is removed. Bet rows with this match_id stay in the bet table.
         String qry = "delete from match where id ="+ID;
         SQLiteDatabase db = this.getWritableDatabase();
-        boolean bb;
         try
         {
             db.execSQL(qry);
@@ -214,9 +200,8 @@ public class MyDataBase extends SQLiteOpenHelper{
         {
             Log.e("Exce Delete Match :","In Delete ");
             Log.e("Exception @ :",""+e);
-            bb=false;
+            return false;
         }
-        return bb;
     }
 
     public boolean delBet(int ID)
@@ -224,7 +209,6 @@ public class MyDataBase extends SQLiteOpenHelper{
 
         String qry = "delete from bet where bet_id ="+ID;
         SQLiteDatabase db = this.getWritableDatabase();
-        boolean bb;
         try
         {
             db.execSQL(qry);
@@ -233,9 +217,8 @@ public class MyDataBase extends SQLiteOpenHelper{
         {
             Log.e("Exce Delete Bet :","In Delete ");
             Log.e("Exception @ :",""+e);
-            bb=false;
+            return false;
         }
-        return bb;
     }
 
 
