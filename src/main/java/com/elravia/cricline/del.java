@@ -32,9 +32,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class del extends BaseActivity {
-    public static String nme11 = "";
+    public static String matchNme = "";
     public static String mid = "";
-    public TextView nme, pred, runs, overs, target, player1, player2, blue, red, matchname, sec1, sec2, sec3, lambi1, need, remaining, lambi3, lambi22;
+    public TextView nme, pred, runs, overs, target, player1, player2, blue, red, matchname, sec1, sec2, sec3, lambi1, need, remaining, lambi3, lambi2;
     private Handler mHandler;
     private RequestQueue requestQueue;
     private ProgressDialog pDialog;
@@ -67,18 +67,18 @@ public class del extends BaseActivity {
         sec2 = (TextView) findViewById(R.id.sec2);
         sec3 = (TextView) findViewById(R.id.sec3);
         lambi1 = (TextView) findViewById(R.id.lambi1);
-        lambi22 = (TextView) findViewById(R.id.lambi2);
+        lambi2 = (TextView) findViewById(R.id.lambi2);
         need = (TextView) findViewById(R.id.need);
         remaining = (TextView) findViewById(R.id.remaining);
         lambi3 = (TextView) findViewById(R.id.lambi3);
         i = getIntent();
-        nme11 = i.getStringExtra("match_nme");
+        matchNme = i.getStringExtra("match_nme");
         mid = i.getStringExtra("match_id");
         callAsynchronousTask();
 
     }
 
-    private void makeStringReq1() {
+    private void makeStringReq() {
         dataList = new ArrayList<HashMap<String, CharSequence>>();
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...Please wait");
@@ -104,19 +104,19 @@ public class del extends BaseActivity {
 
                             if (arr.getJSONObject(0).getString("status").equals("1")) {
                                 JSONObject jsonObject = arr.getJSONObject(0).getJSONObject("result");
-                                String aaa = jsonObject.get("score_prediction").toString();
+                                String prediction = jsonObject.get("score_prediction").toString();
                                 nme.setText(jsonObject.get("match_country1").toString() + "\t Vs\t" + jsonObject.get("match_country2").toString());
 
-                                if (aaa.equals("*")) {
+                                if (prediction.equals("*")) {
 
                                     pred.setBackground(getResources().getDrawable(R.drawable.logo_cricket));
                                     pred.setText("");
-                                } else if (aaa.equals("")) {
+                                } else if (prediction.equals("")) {
                                     pred.setBackgroundColor(Color.parseColor("#49545A"));
-                                    pred.setText(aaa);
+                                    pred.setText(prediction);
                                 } else {
                                     pred.setBackgroundColor(Color.parseColor("#49545A"));
-                                    pred.setText(aaa);
+                                    pred.setText(prediction);
                                 }
                                 runs.setText(jsonObject.get("score_runs1").toString() + "/" + jsonObject.get("score_runs2").toString());
                                 overs.setText(jsonObject.get("score_overs").toString());
@@ -129,7 +129,7 @@ public class del extends BaseActivity {
                                 sec2.setText(jsonObject.get("score_section2").toString());
                                 sec3.setText(jsonObject.get("score_sectionovers").toString());
                                 lambi1.setText(jsonObject.get("score_lambi1").toString());
-                                lambi22.setText(jsonObject.get("score_lambi2").toString());
+                                lambi2.setText(jsonObject.get("score_lambi2").toString());
                                 lambi3.setText(jsonObject.get("score_lambi3").toString());
                                 matchname.setText(jsonObject.get("score_team").toString());
 
@@ -174,7 +174,7 @@ public class del extends BaseActivity {
                     @Override
                     public void run() {
                         try {
-                            makeStringReq1();
+                            makeStringReq();
                         } catch (Exception e) {
                         }
                     }
