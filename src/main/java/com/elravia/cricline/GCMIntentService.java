@@ -1,6 +1,5 @@
 package com.elravia.cricline;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -16,7 +15,7 @@ import helper.SPHelper;
 
 public class GCMIntentService extends GCMBaseIntentService {
 
-	static String mmm;
+	static String lastMessage;
 	static long time;
 	private static final String TAG = "GCMIntentService";
 
@@ -63,7 +62,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if (count == 0) {
 			generateNotification(context, message);
 			time = System.currentTimeMillis();
-			mmm = message;
+			lastMessage = message;
 		}
 
 		else {
@@ -71,7 +70,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			if (System.currentTimeMillis() - time > 1000) {
 				generateNotification(context, message);
 			} else {
-				if (!mmm.equals(message)) {
+				if (!lastMessage.equals(message)) {
 					generateNotification(context, message);
 				}
 
@@ -108,16 +107,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	private static void generateNotification(Context context, String message) {
 		time = System.currentTimeMillis();
-		mmm = message;
+		lastMessage = message;
 		NotificationCompat.Builder mNotifyBuilder;
 		NotificationManager mNotificationManager;
-		int icon = R.drawable.bats;
 		long when = System.currentTimeMillis();
-
-		NotificationManager notificationManager = (NotificationManager) (context
-				.getSystemService(Context.NOTIFICATION_SERVICE));
-		Notification notification = new Notification(icon, message, when);
-		String title = context.getString(R.string.app_name);
 
 		Intent notificationIntent = new Intent(context, Dashboard.class);
 
@@ -129,15 +122,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 				notificationIntent, 0);
 		mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-
-		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent viewPendingIntent = PendingIntent.getActivity(context, 0,
-				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		notificationIntent
-				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		Uri alarmSound = RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
