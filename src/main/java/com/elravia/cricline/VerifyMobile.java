@@ -24,7 +24,7 @@ import util.Utils;
 public class VerifyMobile extends Activity implements AsynchTaskListner {
 
     Button btn_login;
-    EditText et_mobile;
+    EditText et_otp;
     String mobile;
     SmsBroadcastReceiver receiver;
 
@@ -32,11 +32,9 @@ public class VerifyMobile extends Activity implements AsynchTaskListner {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.verifyotp);
-        et_mobile = (EditText) findViewById(R.id.l_phone);
+        et_otp = (EditText) findViewById(R.id.l_phone);
         btn_login = (Button) findViewById(R.id.btn_login);
-        Bundle bundle = new Bundle();
-
-        bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
 
         if (!(bundle.get("mobile").toString().isEmpty())) {
             mobile = bundle.get("mobile").toString();
@@ -45,12 +43,12 @@ public class VerifyMobile extends Activity implements AsynchTaskListner {
 
             @Override
             public void onClick(View v) {
-                if (et_mobile.getText().toString().isEmpty()) {
+                if (et_otp.getText().toString().isEmpty()) {
                     Utils.showToast("Please Enter Valid OTP", VerifyMobile.this);
                 } else if (Utils.isOnline(VerifyMobile.this)) {
 
                     CallRequest request = new CallRequest(VerifyMobile.this);
-                    request.verifyOTP(mobile, et_mobile.getText().toString());
+                    request.verifyOTP(mobile, et_otp.getText().toString());
                 } else {
 
                     Utils.showNetworkAlert(VerifyMobile.this);
@@ -148,7 +146,7 @@ public class VerifyMobile extends Activity implements AsynchTaskListner {
                 for (int i = 0; i < sms.length; ++i) {
                     SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) sms[i]);
 
-                    String smsBody = smsMessage.getMessageBody().toString();
+                    String smsBody = smsMessage.getMessageBody();
                     String address = smsMessage.getOriginatingAddress();
 
                     // the body carries the OTP, so only the sender is logged
@@ -158,7 +156,7 @@ public class VerifyMobile extends Activity implements AsynchTaskListner {
 
                         // OTP follows the word "is" in the message text
                         String otp = smsBody.substring(smsBody.indexOf("is") + 3, smsBody.length());
-                        et_mobile.setText(otp);
+                        et_otp.setText(otp);
                         this.abortBroadcast();
 
                     }
