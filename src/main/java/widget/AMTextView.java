@@ -36,7 +36,7 @@ public class AMTextView extends TextView {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
                 R.styleable.AMTextView);
 
-        fontName = typedArray.getString(0);
+        fontName = typedArray.getString(R.styleable.AMTextView_fontName);
 
         typedArray.recycle();
     }

@@ -209,12 +209,12 @@ public class Dashboard extends Activity {
 					@Override
 					public void onResponse(String response) {
 
-						Toast.makeText(Dashboard.this, "logout", 0).show();
+						Toast.makeText(Dashboard.this, "logout", Toast.LENGTH_SHORT).show();
 
 						System.out.print("logout....." + response);
 						try {
 							if (parse_json.getstatus(response) != 1) {
-								Toast.makeText(Dashboard.this, "Try again later ", 0)
+								Toast.makeText(Dashboard.this, "Try again later ", Toast.LENGTH_SHORT)
 										.show();
 							} else {
 
@@ -226,14 +226,14 @@ public class Dashboard extends Activity {
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
-							Toast.makeText(Dashboard.this, "Try again later ", 0).show();
+							Toast.makeText(Dashboard.this, "Try again later ", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Toast.makeText(Dashboard.this,
-								"check your connection & Try again later", 0)
+								"check your connection & Try again later", Toast.LENGTH_SHORT)
 								.show();
 						System.out.println("Error........." + error.getMessage());
 					}
