@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class Dashboard extends Activity {
 
 	public static String regId = "";
-	public static String name = "user_password", email = "user_password",
+	public static String name = "user_password", userId = "user_password",
 			password;
 	public static final String KEY_PASSWORD = "user_password";
 	public static final String KEY_phone = "user_mobileno";
@@ -76,7 +76,7 @@ public class Dashboard extends Activity {
 		if (regId.equals("")) {
 			GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 		} else {
-			VolleyPost();
+			sendNotificationId();
 		}
 
 		textView.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class Dashboard extends Activity {
 		int id = item.getItemId();
 
 		if (id == R.id.logout) {
-			LogoutVollyUnregistered();
+			logout();
 
 		} else if (id == R.id.share) {
 			String sAux = " To get Cricline app Contact at 5550100199 ";
@@ -200,10 +200,10 @@ public class Dashboard extends Activity {
 		return true;
 	}
 
-	public void LogoutVollyUnregistered() {
+	public void logout() {
 
 		RequestQueue rq = App.getInstance().getRequestQueue();
-		StringRequest mPostCommentResponse = new StringRequest(Request.Method.POST,
+		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				"http://scores-server.example/demo/webservices/user/logout",
 				new Response.Listener<String>() {
 					@Override
@@ -248,13 +248,13 @@ public class Dashboard extends Activity {
 				return params;
 			}
 		};
-		rq.add(mPostCommentResponse);
+		rq.add(stringRequest);
 
 	}
 
 	public void servicePack() {
 		RequestQueue rq = Volley.newRequestQueue(this);
-		StringRequest mPostCommentResponse = new StringRequest(Request.Method.POST,
+		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				"http://scores-server.example/demo/webservices/user/servicePack",
 				new Response.Listener<String>() {
 					@Override
@@ -324,13 +324,13 @@ public class Dashboard extends Activity {
 				return params;
 			}
 		};
-		rq.add(mPostCommentResponse);
+		rq.add(stringRequest);
 
 	}
 
-	public void VolleyPost() {
+	public void sendNotificationId() {
 		RequestQueue rq = App.getInstance().getRequestQueue();
-		StringRequest mPostCommentResponse = new StringRequest(Request.Method.POST,
+		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				"http://scores-server.example/demo/webservices/user/insert_notification",
 				new Response.Listener<String>() {
 					private JSONObject resobj;
@@ -365,18 +365,18 @@ public class Dashboard extends Activity {
 				return params;
 			}
 		};
-		rq.add(mPostCommentResponse);
+		rq.add(stringRequest);
 	}
 
 	public void Recentupdate() {
 		RequestQueue rq = App.getInstance().getRequestQueue();
-		StringRequest mPostCommentResponse = new StringRequest(Request.Method.POST,
+		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				"http://scores-server.example/demo/webservices/user/getRecentUpdates",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 
-						NotificationAlert(response);
+						readRecentUpdate(response);
 
 						msg.setText(" " + ser);
 
@@ -397,11 +397,11 @@ public class Dashboard extends Activity {
 				return params;
 			}
 		};
-		rq.add(mPostCommentResponse);
+		rq.add(stringRequest);
 
 	}
 
-	private void NotificationAlert(final String response) {
+	private void readRecentUpdate(final String response) {
 		try {
 			final JSONArray responseobj = new JSONArray(response);
 			String status = responseobj.getJSONObject(0).getString("status");

@@ -31,10 +31,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Log.d("NAME", Dashboard.name);
 
 		helper.SPHelper.setSP(getApplicationContext(), "notification_id", registrationId);
-		Dashboard.email = SPHelper.getSP(getApplicationContext(), "t_id");
+		Dashboard.userId = SPHelper.getSP(getApplicationContext(), "t_id");
 		System.out.println("@@@@@@sphelper id: " + SPHelper.getSP(getApplicationContext(), "t_id"));
 		
-		ServerUtilities.register(context, Dashboard.name, Dashboard.email,registrationId);
+		ServerUtilities.register(context, Dashboard.name, Dashboard.userId,registrationId);
 
 	}
 

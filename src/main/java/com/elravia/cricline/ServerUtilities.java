@@ -17,7 +17,7 @@ public final class ServerUtilities {
     /**
      * Sends the GCM registration id to the server, with the user id under "user_id".
      */
-    static void register(Context context, final String name, final String email, final String regId) {
+    static void register(Context context, final String name, final String userId, final String regId) {
         StringRequest request = new StringRequest(Request.Method.POST, CommonUtilities.SERVER_URL,
                 new Response.Listener<String>() {
                     @Override
@@ -34,7 +34,7 @@ public final class ServerUtilities {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("notification_id", regId);
-                params.put("user_id", email);
+                params.put("user_id", userId);
                 params.put("name", name);
                 return params;
             }
