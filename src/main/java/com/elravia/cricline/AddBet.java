@@ -101,9 +101,9 @@ EditText odds,stake;
         else
         {
             MyDataBase db = new MyDataBase(getApplicationContext());
-            boolean bb;
+            boolean saved;
             try {
-               bb= db.insertBet(match_id,team.getSelectedItem().toString(),action.getSelectedItem().toString(),Double.parseDouble(odds.getText().toString()),Double.parseDouble(stake.getText().toString()));
+               saved= db.insertBet(match_id,team.getSelectedItem().toString(),action.getSelectedItem().toString(),Double.parseDouble(odds.getText().toString()),Double.parseDouble(stake.getText().toString()));
             } catch (NumberFormatException e) {
                 Toast.makeText(this,"Enter Valid Odds And Stake",Toast.LENGTH_SHORT).show();
                 return;
@@ -111,7 +111,7 @@ EditText odds,stake;
                 db.close();
             }
             // When the insert fails, nothing is shown and the fields keep their input.
-            if(bb)
+            if(saved)
             {
                 odds.setText("");
                 stake.setText("");

@@ -42,9 +42,9 @@ public class AddMatch extends Activity {
         else
         {
             MyDataBase db = new MyDataBase(getApplicationContext());
-            boolean bb= db.insertMatch(tour.getText().toString(),team1.getText().toString(),team2.getText().toString());
+            boolean saved= db.insertMatch(tour.getText().toString(),team1.getText().toString(),team2.getText().toString());
             db.close();
-            if(bb)
+            if(saved)
             {
                 tour.setText("");
                 team1.setText("");

@@ -55,10 +55,10 @@ public class Bet_RVAdapter extends RecyclerView.Adapter<Bet_RVAdapter.Bet_Holder
         holder.team1.setText(""+current.getTeam());
         holder.odds.setText("Odd: "+current.getOdds());
         holder.stake.setText("Stake: "+current.getStakeAmmount());
-        String aa1 = current.getAction();
+        String action = current.getAction();
 
 
-        if(current.getTeam().equals(tt1) && aa1.equalsIgnoreCase("Back"))
+        if(current.getTeam().equals(tt1) && action.equalsIgnoreCase("Back"))
         {
 
                 // Back at odds 2.5 with stake 100 gives 100*2.5-100 = 150 if the team wins and
@@ -72,7 +72,7 @@ public class Bet_RVAdapter extends RecyclerView.Adapter<Bet_RVAdapter.Bet_Holder
 
         }
 
-        else if(current.getTeam().equals(tt1) && aa1.equalsIgnoreCase("Lay"))
+        else if(current.getTeam().equals(tt1) && action.equalsIgnoreCase("Lay"))
         {
 
                 // Lay mirrors back. With stake 100 at odds 2.5, the result is -150 if the team
@@ -86,7 +86,7 @@ public class Bet_RVAdapter extends RecyclerView.Adapter<Bet_RVAdapter.Bet_Holder
         }
 
 
-        else if(current.getTeam().equals(tt2) && aa1.equalsIgnoreCase("Back"))
+        else if(current.getTeam().equals(tt2) && action.equalsIgnoreCase("Back"))
         {
 
                 double t2BP= (current.getStakeAmmount()*current.getOdds() - current.getStakeAmmount());
@@ -98,7 +98,7 @@ public class Bet_RVAdapter extends RecyclerView.Adapter<Bet_RVAdapter.Bet_Holder
                 holder.Profit.setText(" "+t2BL);
         }
 
-        else if(current.getTeam().equals(tt2) && aa1.equalsIgnoreCase("Lay"))
+        else if(current.getTeam().equals(tt2) && action.equalsIgnoreCase("Lay"))
         {
 
                 double t2LP= -(current.getStakeAmmount()*current.getOdds() - current.getStakeAmmount());
@@ -118,8 +118,8 @@ public class Bet_RVAdapter extends RecyclerView.Adapter<Bet_RVAdapter.Bet_Holder
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                boolean g= new MyDataBase(context).delBet(current.getId());
-                                if(g)
+                                boolean deleted= new MyDataBase(context).delBet(current.getId());
+                                if(deleted)
                                 {
                                     Toast.makeText(context,"Bet Deleted Successfully",Toast.LENGTH_SHORT).show();
                                     // Removes by identity from the shared list, then rebinds all

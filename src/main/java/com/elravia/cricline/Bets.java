@@ -40,11 +40,9 @@ public class Bets extends Activity {
         ActionBar actionBar = getActionBar();
         t1 = (TextView) findViewById(R.id.team11);
         t2 = (TextView) findViewById(R.id.team22);
-        String tt1 ="TEAM1";
-        String tt2 = "TEAM2";
         // An unset value is "", so the header is then empty.
-        t1.setText("" + helper.SPHelper.getSP(getApplicationContext(), tt1));
-        t2.setText("" + helper.SPHelper.getSP(getApplicationContext(), tt2));
+        t1.setText("" + helper.SPHelper.getSP(getApplicationContext(), "TEAM1"));
+        t2.setText("" + helper.SPHelper.getSP(getApplicationContext(), "TEAM2"));
         actionBar.setIcon(android.R.color.transparent);
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#73B1E9")));
         getActionBar().setTitle(Html.fromHtml("<font color=\"white\">Cricline</font>"));

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
@@ -166,7 +165,6 @@ public class Recent extends Activity   {
 								View view = super.getView(position, convertView, parent);
 
 								View itemView = view.findViewById(R.id.ev);
-								TextView view1 = (TextView) view.findViewById(R.id.match_id);
 
 
 								if (position % 2 == 0) {
