@@ -142,7 +142,7 @@ public class Registration extends Activity {
     }
 
 
-    private void validateemergency() {
+    private void validatePhone() {
         if (EtPhone.getText().toString().length() > 9) {
             if (!EtPhone.getText().toString().matches(MobilePattern)) {
                 Toast.makeText(getApplicationContext(), "Please enter digit only",
